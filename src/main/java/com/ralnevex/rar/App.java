@@ -1,0 +1,102 @@
+package com.ralnevex.rar;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.calrevel.CalreVel;
+import com.calrevel.channel.admob.AdMobConfiguration;
+import com.calrevel.options.CalreVelOptions;
+import com.norretor.commons.AppPlatformManager;
+import com.ralnevex.config.RxPreference;
+import com.ralnevex.utils.AppPreference;
+import com.rxconfig.app.RxConfigApp;
+import com.unzippro.rarzipnew.superunrar.R;
+
+import java.util.ArrayList;
+
+import net.appstacks.common.internal.logger.ASLogger;
+import net.appstacks.common.latestrelease.LatestRelease;
+import net.idik.lib.cipher.so.CipherClient;
+
+import unnamed.dg;
+import unnamed.uf;
+import unnamed.uj;
+import unnamed.vb;
+import unnamed.vj;
+
+public class App extends Application {
+
+    public ArrayList<ListItem> fileList;
+    public ArrayList<ListItem> arcList;
+    public ArrayList<ListItem> arcListResult;
+
+    public boolean libLoadError;
+
+    public static App appContext;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // Runs before onCreate, so vb.d receives the app before any other setup.
+        super.attachBaseContext(base);
+
+        vb.d(this);
+    }
+
+    public void onCreate() {
+        super.onCreate();
+
+        // Set first so ctx() works for everything initialized below. Before this point ctx()
+        // returns null.
+        appContext = this;
+
+        initOkhttpClient();
+        ASLogger.plant(new ASLogger.DebugTree());
+
+        AppPreference.init(this);
+        // Must run before initCalreVel, because RxPreference.init reads RxConfigApp while it is
+        // being built.
+        initSDK();
+        initLatestRelease();
+        initConsentSdk();
+        initCalreVel();
+        AppPlatformManager.init(this);
+        AppPlatformManager.getInstance().setEnableLogging(true);
+
+        // Resets the counter on every process start; AppPreference.init above must come first.
+        AppPreference.getInstance().setNumberResumeMain(0);
+    }
+
+    public final void initOkhttpClient() {
+        dg.a(this, new uf().c());
+        vj.b builder = new vj.b(this);
+        builder.a(new uj(new uf().c()));
+        // Load failures are printed and not rethrown, so a bad image URL does not crash the app.
+        builder.a((picasso, uri, exception) -> exception.printStackTrace());
+        builder.a();
+    }
+
+    public final void initSDK() {
+        RxConfigApp.initialize(new RxConfigApp.Options(this).appCode(CipherClient.devKey()));
+    }
+
+    public final void initLatestRelease() {
+        LatestRelease.config(this, new LatestRelease.Options(CipherClient.devKey(), true).cache(10, 12));
+    }
+
+    public final void initConsentSdk() {
+    }
+
+    public final void initCalreVel() {
+        CalreVel.initialize(this, new CalreVelOptions.Builder()
+                .withAdMob(getString(R.string.admob_app_id))
+                .build());
+        AdMobConfiguration.initSdk(this, getString(R.string.admob_app_id));
+        // Runs last here, after both ad SDKs and RxConfigApp are set up.
+        RxPreference.init(this);
+    }
+
+    public static App ctx() {
+        return appContext;
+    }
+
+}
