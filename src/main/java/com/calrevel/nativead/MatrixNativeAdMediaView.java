@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import unnamed.ResourceHelper;
+import unnamed.ResourceUtils;
 
 public final class MatrixNativeAdMediaView extends FrameLayout {
 
@@ -29,7 +29,7 @@ public final class MatrixNativeAdMediaView extends FrameLayout {
      * Every constructor inflates the same layout, looked up by resource name, into this frame.
      */
     private void inflateLayout(){
-        inflate(getContext(), ResourceHelper.getLayoutId(getContext(), "layout_native_ad_media"), this);
+        inflate(getContext(), ResourceUtils.getLayoutId(getContext(), "layout_native_ad_media"), this);
     }
 
     public void destroy() {

@@ -33,7 +33,7 @@ import com.norretor.junkcleaner.task.CleanUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.j;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Scans for junk and shows four loading groups, then swaps in the selectable clean list. After
@@ -110,7 +110,7 @@ public class JunkActivity extends BaseProcessActivity {
   public JunkPref junkPref;
 
   static {
-    j.a(true);
+    AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
   }
 
   private ArrayList<CacheGroupSectionItem> buildItemLoading() {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.calrevel.nativead.MatrixNativeAdViewListener;
 
-import unnamed.vj;
+import com.squareup.picasso.Picasso;
 
 public class NativeAdMediaViewImpl implements MatrixNativeAdViewListener {
 
@@ -18,18 +18,18 @@ public class NativeAdMediaViewImpl implements MatrixNativeAdViewListener {
         // Logs height first, then width. Both read 0 if the view has not been laid out yet.
         Log.d("NativeAdMediaViewImpl", "loadIcon: " + imageView.getHeight() + "x" + imageView.getWidth());
         // All three loaders take the same path with the URL and the target view.
-        vj.b().a(url).a(imageView);
+        Picasso.get().load(url).into(imageView);
     }
 
     @Override
     public void loadAdChoice(String url, ImageView imageView) {
         Log.d("NativeAdMediaViewImpl", "loadAdChoice: " + imageView.getHeight() + "x" + imageView.getWidth());
-        vj.b().a(url).a(imageView);
+        Picasso.get().load(url).into(imageView);
     }
 
     @Override
     public void loadBanner(String url, ImageView imageView) {
         Log.d("NativeAdMediaViewImpl", "loadBanner: " + imageView.getHeight() + "x" + imageView.getWidth());
-        vj.b().a(url).a(imageView);
+        Picasso.get().load(url).into(imageView);
     }
 }

@@ -84,7 +84,7 @@ public class AboutRAR extends ConsentAboutActivity {
 
     @Override
     public int getToolBarBackIcon() {
-        return respect.jardea.v7.appcompat.R.style.Base_V7_Theme_AppCompat_Dialog;
+        return androidx.appcompat.R.drawable.abc_ic_ab_back_material;
     }
 
     @SuppressLint("ResourceType")

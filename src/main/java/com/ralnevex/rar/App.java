@@ -18,11 +18,11 @@ import net.appstacks.common.internal.logger.ASLogger;
 import net.appstacks.common.latestrelease.LatestRelease;
 import net.idik.lib.cipher.so.CipherClient;
 
-import unnamed.dg;
-import unnamed.uf;
-import unnamed.uj;
-import unnamed.vb;
-import unnamed.vj;
+import com.androidnetworking.AndroidNetworking;
+import okhttp3.OkHttpClient;
+import com.squareup.picasso.OkHttp3Downloader;
+import androidx.multidex.MultiDex;
+import com.squareup.picasso.Picasso;
 
 public class App extends Application {
 
@@ -39,7 +39,7 @@ public class App extends Application {
         // Runs before onCreate, so vb.d receives the app before any other setup.
         super.attachBaseContext(base);
 
-        vb.d(this);
+        MultiDex.install(this);
     }
 
     public void onCreate() {
@@ -67,12 +67,12 @@ public class App extends Application {
     }
 
     public final void initOkhttpClient() {
-        dg.a(this, new uf().c());
-        vj.b builder = new vj.b(this);
-        builder.a(new uj(new uf().c()));
+        AndroidNetworking.initialize(this, new OkHttpClient.Builder().build());
+        Picasso.Builder builder = new Picasso.Builder(this);
+        builder.downloader(new OkHttp3Downloader(new OkHttpClient.Builder().build()));
         // Load failures are printed and not rethrown, so a bad image URL does not crash the app.
-        builder.a((picasso, uri, exception) -> exception.printStackTrace());
-        builder.a();
+        builder.listener((picasso, uri, exception) -> exception.printStackTrace());
+        builder.build();
     }
 
     public final void initSDK() {

@@ -10,13 +10,13 @@ import android.widget.Spinner;
 
 import com.unzippro.rarzipnew.superunrar.R;
 
-import unnamed.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Returns its answer in the "resstr" extra. Both cancel and confirm use RESULT_OK, so callers must
  * read the string, not the result code.
  */
-public class AskCreateVolume extends h {
+public class AskCreateVolume extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The theme is applied before super.onCreate and setContentView so that the inflated views

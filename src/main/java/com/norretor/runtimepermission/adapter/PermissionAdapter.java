@@ -50,7 +50,7 @@ public class PermissionAdapter extends BaseRecycleAdapter<Permission, Permission
      * Looks up views once per recycled row. The shared layout must contain the iv_icon, tv_title
      * and tv_description ids.
      */
-    public class ViewHolder extends RecyclerView.c0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivIcon;
         public TextView tvTitle, tvDescription;
 

@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.j;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Full-screen landing page listing the permissions still missing. It reports the outcome in the
@@ -51,7 +51,7 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
     public PermissionAdapter permissionAdapter;
 
     static {
-        j.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**

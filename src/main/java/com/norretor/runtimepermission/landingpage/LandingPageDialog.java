@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.g;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Dialog form of the landing page. It lists NORMAL permissions, or for any other type the
@@ -39,8 +39,8 @@ import unnamed.g;
  */
 public class LandingPageDialog {
     public Activity activity;
-    public g alertDialog;
-    public g.a dialogBuilder;
+    public AlertDialog alertDialog;
+    public AlertDialog.Builder dialogBuilder;
     public PermissionOptions permissionOptions;
     public LandingPageOptions landingPageOptions;
     public List<Function> functions;
@@ -48,7 +48,7 @@ public class LandingPageDialog {
     public LandingPageDialog(Activity activity, PermissionOptions permissionOptions) {
         this.activity = activity;
         // The builder is made once; show() gives it a fresh content view each time.
-        this.dialogBuilder = new g.a(activity);
+        this.dialogBuilder = new AlertDialog.Builder(activity);
         this.permissionOptions = permissionOptions;
     }
 
@@ -167,12 +167,12 @@ public class LandingPageDialog {
     }
 
     public void show() {
-        dialogBuilder.b(getView());
+        dialogBuilder.setView(getView());
 
         // The dialog and its cancel settings are fixed at the first show. Later shows reuse them
         // with a new content view.
         if (alertDialog == null) {
-            alertDialog = dialogBuilder.a();
+            alertDialog = dialogBuilder.create();
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setCanceledOnTouchOutside(landingPageOptions.isAllowCancelOnTouchOutside());
             alertDialog.setCancelable(landingPageOptions.isAllowCancel());
