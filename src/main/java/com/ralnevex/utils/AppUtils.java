@@ -75,12 +75,17 @@ public class AppUtils {
     }
 
     /**
-     * Both methods are empty, so calls to them have no effect.
+     * logEvent is empty, so calls to it have no effect.
      */
     public static void logEvent(Context context, String eventName) {
     }
 
+    /**
+     * Opens a chooser of the e-mail apps with a message to the given address.
+     */
     public static void sendFeedback(Context context, String to) {
+        Intent source = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", to, null));
+        context.startActivity(createEmailOnlyChooserIntent(context, source, null));
     }
 
 }
