@@ -1,0 +1,7 @@
+package com.calrevel.banner;
+
+/**
+ * Hears of a banner ad's events.
+ */
+public interface MatrixBannerAdListener {
+}

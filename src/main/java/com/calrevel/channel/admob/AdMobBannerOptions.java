@@ -1,0 +1,6 @@
+package com.calrevel.channel.admob;
+
+import com.calrevel.options.GenericOptions;
+
+public class AdMobBannerOptions extends GenericOptions {
+}

@@ -1,0 +1,7 @@
+package com.calrevel.nativeadmanager;
+
+/**
+ * Hears of a native ad manager's events.
+ */
+public interface MatrixNativeAdManagerListener {
+}
