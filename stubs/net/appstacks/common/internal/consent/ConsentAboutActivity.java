@@ -43,8 +43,10 @@ public abstract class ConsentAboutActivity extends AppCompatActivity {
         Toolbar toolbar = new Toolbar(this);
         toolbar.setTitle("About");
         toolbar.setBackgroundColor(ContextCompat.getColor(this, getToolBarBackgroundColor()));
-        toolbar.setTitleTextColor(ContextCompat.getColor(this, getToolBarTitleColor()));
+        int titleColor = ContextCompat.getColor(this, getToolBarTitleColor());
+        toolbar.setTitleTextColor(titleColor);
         toolbar.setNavigationIcon(getToolBarBackIcon());
+        toolbar.getNavigationIcon().mutate().setTint(titleColor);
         toolbar.setNavigationOnClickListener(v -> finish());
         root.addView(toolbar);
 
