@@ -77,7 +77,7 @@ public class CleanUtil {
 
         try {
             Method localMethod = packageManager.getClass().getMethod("freeStorageAndNotify",
-                    Long.class, IPackageDataObserver.class);
+                    long.class, IPackageDataObserver.class);
             IPackageDataObserver.Stub iStub = new IPackageDataObserver.Stub() {
                 @Override
                 public void onRemoveCompleted(String packageName, boolean succeeded) {}

@@ -1,0 +1,10 @@
+package com.norretor.junkcleaner;
+
+public interface JunkCleanListenner {
+    /**
+     * @return false to refuse the clean
+     */
+    boolean onStartClean();
+
+    void onCompleteClean();
+}

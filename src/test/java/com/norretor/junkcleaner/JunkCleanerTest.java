@@ -1,0 +1,280 @@
+package com.norretor.junkcleaner;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.storage.StorageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.norretor.junkcleaner.anim.JunkAnimActivity;
+import com.norretor.junkcleaner.model.JunkChildItem;
+import com.norretor.junkcleaner.model.JunkGroupItem;
+import com.norretor.junkcleaner.model.JunkGroupType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowStorageStatsManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = JunkCleanerTest.ShadowUidStorageStats.class)
+public class JunkCleanerTest {
+
+  /** Robolectric's storage stats answer per package only; this answers per uid from them. */
+  @Implements(StorageStatsManager.class)
+  public static class ShadowUidStorageStats extends ShadowStorageStatsManager {
+    @Implementation
+    protected StorageStats queryStatsForUid(UUID uuid, int uid) throws Exception {
+      for (ApplicationInfo ai : RuntimeEnvironment.getApplication().getPackageManager().getInstalledApplications(0)) {
+        if (ai.uid == uid) return queryStatsForPackage(uuid, ai.packageName, android.os.Process.myUserHandle());
+      }
+      throw new PackageManager.NameNotFoundException();
+    }
+  }
+
+  private Application app;
+  private File ext;
+  private int nextUid = 10100;
+
+  @Before
+  public void setUp() {
+    app = RuntimeEnvironment.getApplication();
+    ext = Environment.getExternalStorageDirectory();
+    JunkCleanManager.instance = null;
+    cache(app.getPackageName(), 10000);
+  }
+
+  private void cache(String pkg, long bytes) {
+    if (!pkg.equals(app.getPackageName())) {
+      PackageInfo pi = new PackageInfo();
+      pi.packageName = pkg;
+      pi.applicationInfo = new ApplicationInfo();
+      pi.applicationInfo.packageName = pkg;
+      pi.applicationInfo.uid = nextUid++;
+      pi.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
+      shadowOf(app.getPackageManager()).installPackage(pi);
+    }
+    StorageStats stats = new StorageStats();
+    stats.cacheBytes = bytes;
+    StorageStatsManager ssm = (StorageStatsManager) app.getSystemService(Context.STORAGE_STATS_SERVICE);
+    shadowOf(ssm).addStorageStats(StorageManager.UUID_DEFAULT, pkg, android.os.Process.myUserHandle(), stats);
+  }
+
+  private File file(String path, int size) throws Exception {
+    File f = new File(ext, path);
+    f.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(f)) {
+      out.write(new byte[size]);
+    }
+    return f;
+  }
+
+  /** Runs the main looper and draws the screen with the frame time, as frames would (Robolectric draws nothing). */
+  private static void idleUntil(Activity screen, BooleanSupplier done) throws Exception {
+    Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+    for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      View decor = screen.getWindow().getDecorView();
+      ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+      decor.draw(canvas);
+      Thread.sleep(5);
+    }
+    assertTrue("timed out", done.getAsBoolean());
+  }
+
+  private JunkActivity startJunk() throws Exception {
+    JunkCleanManager.get().start(app);
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    assertEquals(JunkActivity.class.getName(), intent.getComponent().getClassName());
+    return Robolectric.buildActivity(JunkActivity.class, intent).setup().get();
+  }
+
+  private JunkActivity scanned() throws Exception {
+    final JunkActivity a = startJunk();
+    idleUntil(a, () -> a.cleanAdapter != null && !a.isLoading);
+    return a;
+  }
+
+  private static JunkChildItem child(JunkGroupItem group, String title) {
+    for (JunkChildItem c : group.childItems) if (title.equals(c.title)) return c;
+    return null;
+  }
+
+  @Test
+  public void scanListCleanAnimateReport() throws Exception {
+    cache("com.example.foo", 40000);
+    File appCache = file("Android/data/com.example.foo/cache/img.bin", 6000);
+    File apk = file("Download/old.apk", 3000);
+    File log = file("logs/app.log", 2000);
+    File tmp = file("t.tmp", 500);
+    File temp = file("a/b/x.temp", 700);
+    final List<Object[]> reports = new ArrayList<>();
+    JunkCleanManager.get().setJunkCleanerListener((activity, isCleanedJunk) -> reports.add(new Object[]{activity, isCleanedJunk}));
+
+    final JunkActivity a = startJunk();
+    assertEquals(4, a.adapter.getGroupCount());
+    assertEquals(JunkGroupType.TMP_FILE, a.adapter.getGroup(3).type);
+    idleUntil(a, () -> a.cleanAdapter != null && !a.isLoading);
+    assertEquals(50000, a.adapter.getGroup(0).cacheSize); // every app's cache, as read
+    assertEquals(3000, a.adapter.getGroup(1).cacheSize);
+
+    List<JunkGroupItem> groups = a.cleanAdapter.getData();
+    assertEquals(4, groups.size());
+    JunkGroupItem cacheGroup = groups.get(0);
+    assertEquals("Cache junk", cacheGroup.title);
+    assertEquals(46000, cacheGroup.size);
+    JunkChildItem system = cacheGroup.childItems.get(0);
+    assertTrue(system.isSystemCache);
+    assertEquals(40000, system.size);
+    assertEquals(1, system.subItems.size()); // this app's 10000 bytes stay under the threshold
+    assertEquals("com.example.foo", system.subItems.get(0).packageName);
+    JunkChildItem appItem = cacheGroup.childItems.get(1);
+    assertEquals(6000, appItem.size);
+    assertEquals(appCache.getAbsolutePath(), appItem.cachePaths.get(0));
+    assertEquals("Obsolete APKs", groups.get(1).title);
+    assertEquals(3000, child(groups.get(1), "old.apk").size);
+    assertEquals(2000, child(groups.get(2), "app.log").size);
+    assertEquals(1200, groups.get(3).size);
+    assertFalse(child(groups.get(3), "t.tmp").isSelected);
+    assertEquals(700, child(groups.get(3), "x.temp").size);
+    assertEquals(51000, a.totalUsage);
+    assertEquals("49.8", a.cleaningSize.getText().toString());
+    assertEquals("KB", a.cleaningSizeSuffix.getText().toString());
+    assertEquals("51.0 KB", a.runningText.getText().toString());
+    assertEquals(View.VISIBLE, a.buttonClean.getVisibility());
+
+    a.buttonClean.performClick();
+    idleUntil(a, () -> a.isFinishing() && !appCache.exists() && !apk.exists() && !log.exists());
+    assertTrue(tmp.exists() && temp.exists());
+    assertTrue(JunkPref.get(app).isJunkCleaned());
+    Intent next = shadowOf(a).getNextStartedActivity();
+    assertEquals(51000, next.getLongExtra(JunkActivity.JUNK_SIZE, 0));
+
+    final JunkAnimActivity anim = Robolectric.buildActivity(JunkAnimActivity.class, next).setup().get();
+    TextView size = anim.findViewById(R.id.tv_cleaning_anim_size);
+    assertEquals(16, ((ViewGroup) anim.findViewById(R.id.rl_icon_anim_root)).getChildCount());
+    idleUntil(anim, () -> anim.viewDone.getVisibility() == View.VISIBLE);
+    assertEquals(View.GONE, anim.layoutAnim.getVisibility());
+    idleUntil(anim, () -> !reports.isEmpty());
+    assertSame(anim, reports.get(0)[0]);
+    assertEquals(false, reports.get(0)[1]);
+    assertEquals("0 B", size.getText().toString());
+  }
+
+  @Test
+  public void nothingSelectedRefusesToClean() throws Exception {
+    File apk = file("old.apk", 3000);
+    final JunkActivity a = scanned();
+    for (int i = 0; i < a.cleanAdapter.getGroupCount(); i++) {
+      View group = a.cleanAdapter.getGroupView(i, false, null, a.listView);
+      CheckBox check = group.findViewById(R.id.junk_group_list_check_box);
+      if (check.isChecked()) check.performClick();
+    }
+    assertEquals(0, a.totalUsage);
+    a.buttonClean.performClick();
+    assertEquals(app.getString(R.string.junk_clean_toast_when_0), ShadowToast.getTextOfLatestToast());
+    assertNull(shadowOf(a).getNextStartedActivity());
+    assertFalse(a.isFinishing());
+    assertTrue(apk.exists());
+    assertFalse(JunkPref.get(app).isJunkCleaned());
+  }
+
+  @Test
+  public void selectionArithmetic() throws Exception {
+    cache("com.example.foo", 30000);
+    file("a.apk", 3000);
+    file("b.apk", 1000);
+    file("c.log", 2000);
+    file("d.tmp", 500);
+    file("e.temp", 700);
+    final JunkActivity a = scanned();
+    assertEquals(30000 + 4000 + 2000, a.totalUsage);
+    int apkGroup = 1, logGroup = 2, tmpGroup = 3;
+    // a selected group loses an unchecked child
+    List<JunkChildItem> apks = a.cleanAdapter.getData().get(apkGroup).childItems;
+    a.onChildClickListener.onChildClick(a.listView, null, apkGroup, apks.indexOf(child(a.cleanAdapter.getData().get(apkGroup), "b.apk")), 0);
+    assertEquals(35000, a.totalUsage);
+    // an unselected group gains a checked child
+    List<JunkChildItem> tmps = a.cleanAdapter.getData().get(tmpGroup).childItems;
+    a.onChildClickListener.onChildClick(a.listView, null, tmpGroup, tmps.indexOf(child(a.cleanAdapter.getData().get(tmpGroup), "e.temp")), 0);
+    assertEquals(35700, a.totalUsage);
+    // group check boxes select and clear all their children
+    a.cleanAdapter.getGroupView(tmpGroup, false, null, a.listView).findViewById(R.id.junk_group_list_check_box).performClick();
+    assertEquals(36200, a.totalUsage);
+    a.cleanAdapter.getGroupView(logGroup, false, null, a.listView).findViewById(R.id.junk_group_list_check_box).performClick();
+    assertEquals(34200, a.totalUsage);
+    assertEquals("33.4", a.cleaningSize.getText().toString());
+    assertEquals("36.3 KB", a.runningText.getText().toString());
+    // the system cache row opens its app rows instead of being unchecked
+    a.onChildClickListener.onChildClick(a.listView, null, 0, 0, 0);
+    assertTrue(a.cleanAdapter.getData().get(0).childItems.get(0).isOpened);
+    assertEquals(34200, a.totalUsage);
+  }
+
+  @Test
+  public void systemCacheAtThresholdIsLeftOut() throws Exception {
+    cache("com.example.foo", 25000);
+    JunkActivity a = scanned();
+    JunkGroupItem cacheGroup = a.cleanAdapter.getData().get(0);
+    assertTrue(cacheGroup.childItems.isEmpty());
+    assertEquals(0, cacheGroup.size);
+    assertEquals(25000, a.junkScanner.systemCacheItem.size);
+  }
+
+  @Test
+  public void cleanWithinThirtyMinutesSkipsScanAndAnimation() throws Exception {
+    final List<Boolean> reports = new ArrayList<>();
+    JunkCleanManager.get().setJunkCleanerListener((activity, isCleanedJunk) -> reports.add(isCleanedJunk));
+    JunkPref pref = JunkPref.get(app);
+    pref.sharedPreferences.edit().putLong("time_cleaned", System.currentTimeMillis() - 31 * 60 * 1000).apply();
+    JunkActivity first = startJunk();
+    idleUntil(first, () -> first.cleanAdapter != null);
+    assertFalse(first.isFinishing());
+
+    pref.sharedPreferences.edit().putLong("time_cleaned", System.currentTimeMillis() - 29 * 60 * 1000).apply();
+    JunkActivity a = startJunk();
+    assertNull(a.junkScanner);
+    assertTrue(a.isFinishing());
+    Intent next = shadowOf(a).getNextStartedActivity();
+    assertEquals(0, next.getLongExtra(JunkActivity.JUNK_SIZE, -1));
+    final JunkAnimActivity anim = Robolectric.buildActivity(JunkAnimActivity.class, next).setup().get();
+    assertEquals(View.VISIBLE, anim.viewDone.getVisibility());
+    assertEquals(View.GONE, anim.layoutAnim.getVisibility());
+    assertNull(anim.findViewById(R.id.rl_icon_anim_root));
+    idleUntil(anim, () -> !reports.isEmpty());
+    assertEquals(Boolean.TRUE, reports.get(0));
+  }
+}
