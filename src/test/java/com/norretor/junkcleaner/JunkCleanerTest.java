@@ -105,12 +105,13 @@ public class JunkCleanerTest {
   /** Runs the main looper and draws the screen with the frame time, as frames would (Robolectric draws nothing). */
   private static void idleUntil(Activity screen, BooleanSupplier done) throws Exception {
     Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-    for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+    long deadline = System.nanoTime() + 60_000_000_000L; // the scans run on real threads
+    while (!done.getAsBoolean() && System.nanoTime() < deadline) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       View decor = screen.getWindow().getDecorView();
       ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
       decor.draw(canvas);
-      Thread.sleep(5);
+      Thread.sleep(10);
     }
     assertTrue("timed out", done.getAsBoolean());
   }
@@ -142,7 +143,7 @@ public class JunkCleanerTest {
     File tmp = file("t.tmp", 500);
     File temp = file("a/b/x.temp", 700);
     final List<Object[]> reports = new ArrayList<>();
-    JunkCleanManager.get().setJunkCleanerListener((activity, isCleanedJunk) -> reports.add(new Object[]{activity, isCleanedJunk}));
+    JunkCleanManager.get().setJunkCleanerListener((activity, isCleanedJunk) -> reports.add(new Object[]{activity, isCleanedJunk, SystemClock.uptimeMillis()}));
 
     final JunkActivity a = startJunk();
     assertEquals(4, a.adapter.getGroupCount());
@@ -183,6 +184,7 @@ public class JunkCleanerTest {
     Intent next = shadowOf(a).getNextStartedActivity();
     assertEquals(51000, next.getLongExtra(JunkActivity.JUNK_SIZE, 0));
 
+    long started = SystemClock.uptimeMillis();
     final JunkAnimActivity anim = Robolectric.buildActivity(JunkAnimActivity.class, next).setup().get();
     TextView size = anim.findViewById(R.id.tv_cleaning_anim_size);
     assertEquals(16, ((ViewGroup) anim.findViewById(R.id.rl_icon_anim_root)).getChildCount());
@@ -191,6 +193,7 @@ public class JunkCleanerTest {
     idleUntil(anim, () -> !reports.isEmpty());
     assertSame(anim, reports.get(0)[0]);
     assertEquals(false, reports.get(0)[1]);
+    assertTrue((long) reports.get(0)[2] - started >= 5000); // the 5 s animation, then the done check
     assertEquals("0 B", size.getText().toString());
   }
 
@@ -257,7 +260,11 @@ public class JunkCleanerTest {
   @Test
   public void cleanWithinThirtyMinutesSkipsScanAndAnimation() throws Exception {
     final List<Boolean> reports = new ArrayList<>();
-    JunkCleanManager.get().setJunkCleanerListener((activity, isCleanedJunk) -> reports.add(isCleanedJunk));
+    final long[] reportedAt = new long[1];
+    JunkCleanManager.get().setJunkCleanerListener((activity, isCleanedJunk) -> {
+      reports.add(isCleanedJunk);
+      reportedAt[0] = SystemClock.uptimeMillis();
+    });
     JunkPref pref = JunkPref.get(app);
     pref.sharedPreferences.edit().putLong("time_cleaned", System.currentTimeMillis() - 31 * 60 * 1000).apply();
     JunkActivity first = startJunk();
@@ -270,11 +277,13 @@ public class JunkCleanerTest {
     assertTrue(a.isFinishing());
     Intent next = shadowOf(a).getNextStartedActivity();
     assertEquals(0, next.getLongExtra(JunkActivity.JUNK_SIZE, -1));
+    long started = SystemClock.uptimeMillis();
     final JunkAnimActivity anim = Robolectric.buildActivity(JunkAnimActivity.class, next).setup().get();
     assertEquals(View.VISIBLE, anim.viewDone.getVisibility());
     assertEquals(View.GONE, anim.layoutAnim.getVisibility());
     assertNull(anim.findViewById(R.id.rl_icon_anim_root));
     idleUntil(anim, () -> !reports.isEmpty());
     assertEquals(Boolean.TRUE, reports.get(0));
+    assertTrue(reportedAt[0] - started < 5000);
   }
 }
