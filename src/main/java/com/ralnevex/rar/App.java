@@ -7,6 +7,7 @@ import com.calrevel.CalreVel;
 import com.calrevel.channel.admob.AdMobConfiguration;
 import com.calrevel.options.CalreVelOptions;
 import com.norretor.commons.AppPlatformManager;
+import com.norretor.runtimepermission.pref.PermissionPrefManager;
 import com.ralnevex.config.RxPreference;
 import com.ralnevex.utils.AppPreference;
 import com.rxconfig.app.RxConfigApp;
@@ -53,6 +54,7 @@ public class App extends Application {
         ASLogger.plant(new ASLogger.DebugTree());
 
         AppPreference.init(this);
+        PermissionPrefManager.init(this);
         // Must run before initCalreVel, because RxPreference.init reads RxConfigApp while it is
         // being built.
         initSDK();
