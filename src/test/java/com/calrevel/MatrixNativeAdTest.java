@@ -3,6 +3,7 @@ package com.calrevel;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -127,6 +128,9 @@ public class MatrixNativeAdTest {
         ad.ad.listener.onAdLoaded(ad.ad);
         assertTrue(ad.isAdLoaded);
         assertEquals(Arrays.asList("load tst-unit", "map", "listener saw Native title"), TestChannel.events);
+        // INFEED_1's white title and body sit on a dark row
+        assertEquals(ContextCompat.getColor(app, R.color.ad_matrix_color_black),
+                ((ColorDrawable) ((View) title().getParent().getParent()).getBackground()).getColor());
     }
 
     @Test

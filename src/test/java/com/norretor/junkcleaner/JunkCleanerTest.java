@@ -137,7 +137,9 @@ public class JunkCleanerTest {
   @Test
   public void scanListCleanAnimateReport() throws Exception {
     cache("com.example.foo", 40000);
+    cache("com.example.bar", 0);
     File appCache = file("Android/data/com.example.foo/cache/img.bin", 6000);
+    File unticked = file("Android/data/com.example.bar/cache/keep.bin", 1000);
     File apk = file("Download/old.apk", 3000);
     File log = file("logs/app.log", 2000);
     File tmp = file("t.tmp", 500);
@@ -156,13 +158,14 @@ public class JunkCleanerTest {
     assertEquals(4, groups.size());
     JunkGroupItem cacheGroup = groups.get(0);
     assertEquals("Cache junk", cacheGroup.title);
-    assertEquals(46000, cacheGroup.size);
+    assertEquals(47000, cacheGroup.size);
     JunkChildItem system = cacheGroup.childItems.get(0);
     assertTrue(system.isSystemCache);
     assertEquals(40000, system.size);
     assertEquals(1, system.subItems.size()); // this app's 10000 bytes stay under the threshold
     assertEquals("com.example.foo", system.subItems.get(0).packageName);
-    JunkChildItem appItem = cacheGroup.childItems.get(1);
+    JunkChildItem appItem = cacheGroup.childItems.get(1), barItem = cacheGroup.childItems.get(2);
+    if (!"com.example.foo".equals(appItem.packageName)) { appItem = barItem; barItem = cacheGroup.childItems.get(1); }
     assertEquals(6000, appItem.size);
     assertEquals(appCache.getAbsolutePath(), appItem.cachePaths.get(0));
     assertEquals("Obsolete APKs", groups.get(1).title);
@@ -171,15 +174,17 @@ public class JunkCleanerTest {
     assertEquals(1200, groups.get(3).size);
     assertFalse(child(groups.get(3), "t.tmp").isSelected);
     assertEquals(700, child(groups.get(3), "x.temp").size);
-    assertEquals(51000, a.totalUsage);
-    assertEquals("49.8", a.cleaningSize.getText().toString());
+    assertEquals(52000, a.totalUsage);
+    assertEquals("50.8", a.cleaningSize.getText().toString());
     assertEquals("KB", a.cleaningSizeSuffix.getText().toString());
-    assertEquals("51.0 KB", a.runningText.getText().toString());
+    assertEquals("52.0 KB", a.runningText.getText().toString());
     assertEquals(View.VISIBLE, a.buttonClean.getVisibility());
+    a.onChildClickListener.onChildClick(a.listView, null, 0, cacheGroup.childItems.indexOf(barItem), 0);
+    assertEquals(51000, a.totalUsage);
 
     a.buttonClean.performClick();
     idleUntil(a, () -> a.isFinishing() && !appCache.exists() && !apk.exists() && !log.exists());
-    assertTrue(tmp.exists() && temp.exists());
+    assertTrue(tmp.exists() && temp.exists() && unticked.exists());
     assertTrue(JunkPref.get(app).isJunkCleaned());
     Intent next = shadowOf(a).getNextStartedActivity();
     assertEquals(51000, next.getLongExtra(JunkActivity.JUNK_SIZE, 0));

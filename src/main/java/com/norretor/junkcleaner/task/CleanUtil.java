@@ -116,13 +116,12 @@ public class CleanUtil {
                         packageNames.add(ci.packageName);
                     }
 
-                    // The item's own path is added only when it is selected, but cachePaths are
-                    // added regardless of selection.
+                    // The item's own path and its cachePaths are added only when it is selected.
                     if(!TextUtils.isEmpty(ci.abosolutePath) && ci.isSelected){
                         directories.add(ci.abosolutePath);
                     }
 
-                    if(ci.cachePaths!=null && !ci.cachePaths.isEmpty()){
+                    if(ci.cachePaths!=null && !ci.cachePaths.isEmpty() && ci.isSelected){
                         directories.addAll(ci.cachePaths);
                     }
                 }
