@@ -616,6 +616,7 @@ public class JunkActivity extends BaseProcessActivity {
     super.onResume();
     // Continues the flow after the user clicked the ad and came back.
     if (isAdClicked) {
+      isAdClicked = false;
       startAnim();
     }
   }

@@ -1,6 +1,8 @@
 package com.norretor.junkcleaner;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.norretor.commons.task.ProcessTaskManager;
 import com.norretor.junkcleaner.task.CleanUtil;
@@ -30,7 +32,7 @@ public class JunkCleaner {
     }
 
     // Processes are stopped first, then app caches are freed, then paths are deleted. An exception
-    // skips the steps left and is only logged.
+    // skips the steps left and is only logged. The listener hears of the end on the main thread.
     new Thread() {
       @Override
       public void run() {
@@ -52,10 +54,14 @@ public class JunkCleaner {
         } catch (Exception e) {
           e.printStackTrace();
         }
+
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+          @Override
+          public void run() {
+            junkCleanListenner.onCompleteClean();
+          }
+        });
       }
     }.start();
-
-    // This runs right after the thread starts, not after the deletion finishes.
-    junkCleanListenner.onCompleteClean();
   }
 }

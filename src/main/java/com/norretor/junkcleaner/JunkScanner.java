@@ -117,8 +117,7 @@ public class JunkScanner {
             @Override
             public void onTaskLoaded(List<AppInfo> list) {
                 Log.i(TAG, "onTaskLoaded: size = " + list.size());
-                // With an empty list nothing below runs, isFinishCacheScan is not set here and
-                // systemCacheItem stays unset.
+                // With an empty list the cache scan finishes at once with no items.
                 if (list.size() > 0) {
                     systemCacheMap = new HashMap<>();
                     for (AppInfo appInfo : list) {
@@ -144,6 +143,9 @@ public class JunkScanner {
 
                         getSystemCache();
                     }
+                } else {
+                    initSystemCacheItem();
+                    onFinishGettingCacheJunk(null);
                 }
             }
         });

@@ -24,9 +24,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.norretor.junkcleaner.anim.JunkAnimActivity;
+import com.norretor.junkcleaner.model.CacheGroupItem;
+import com.norretor.junkcleaner.model.CacheSubItem;
 import com.norretor.junkcleaner.model.JunkChildItem;
 import com.norretor.junkcleaner.model.JunkGroupItem;
 import com.norretor.junkcleaner.model.JunkGroupType;
+import com.norretor.junkcleaner.task.CacheManager;
+import com.norretor.junkcleaner.task.JunkSizeCallback;
+import com.norretor.junkcleaner.task.JunkSizeTask;
+import com.norretor.junkcleaner.task.OverallScanTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +47,16 @@ import org.robolectric.shadows.ShadowStorageStatsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -164,6 +176,10 @@ public class JunkCleanerTest {
     assertEquals(40000, system.size);
     assertEquals(1, system.subItems.size()); // this app's 10000 bytes stay under the threshold
     assertEquals("com.example.foo", system.subItems.get(0).packageName);
+    CacheGroupItem saved = new CacheGroupItem();
+    saved.icon = system.icon;
+    saved.subItemsArray.add(system.subItems.get(0)); // its icon was set by the scan
+    new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(saved);
     JunkChildItem appItem = cacheGroup.childItems.get(1), barItem = cacheGroup.childItems.get(2);
     if (!"com.example.foo".equals(appItem.packageName)) { appItem = barItem; barItem = cacheGroup.childItems.get(1); }
     assertEquals(6000, appItem.size);
@@ -200,6 +216,87 @@ public class JunkCleanerTest {
     assertEquals(false, reports.get(0)[1]);
     assertTrue((long) reports.get(0)[2] - started >= 5000); // the 5 s animation, then the done check
     assertEquals("0 B", size.getText().toString());
+  }
+
+  private static void waitFor(BooleanSupplier done) throws Exception {
+    long deadline = System.nanoTime() + 10_000_000_000L;
+    while (!done.getAsBoolean() && System.nanoTime() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+  }
+
+  private static JunkScanListener scanListener(final List<String> calls) {
+    return (JunkScanListener) Proxy.newProxyInstance(JunkScanListener.class.getClassLoader(),
+        new Class<?>[]{JunkScanListener.class}, (proxy, method, args) -> {
+          calls.add(method.getName());
+          return null;
+        });
+  }
+
+  @Test
+  public void cleanerReportsTheEndOnceFilesAndAppCachesAreGone() throws Exception {
+    final File log = file("junk.log", 10);
+    final File ownCache = file(app.getExternalCacheDir().getName() + "/thumbs/t.bin", 10);
+    final List<Boolean> leftAtEnd = new ArrayList<>();
+    new JunkCleaner(app, Collections.singletonList(log.getPath()), null, new JunkCleanListenner() {
+      @Override public boolean onStartClean() { return true; }
+      @Override public void onCompleteClean() { leftAtEnd.add(log.exists() || ownCache.exists()); }
+    }).cleanAllJunk();
+    waitFor(() -> !leftAtEnd.isEmpty());
+    assertEquals(Collections.singletonList(false), leftAtEnd);
+  }
+
+  @Test
+  public void scanFinishesWithNoInstalledApps() throws Exception {
+    shadowOf(app.getPackageManager()).removePackage(app.getPackageName());
+    final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    new JunkScanner(app, scanListener(calls)).startScan();
+    waitFor(() -> calls.contains("onFinishScan"));
+    assertTrue(calls.contains("onFinishScan"));
+  }
+
+  @Test
+  public void sizeTaskGoesOnPastAnUninstalledPackage() throws Exception {
+    HashMap<String, CacheSubItem> apps = new HashMap<>();
+    for (String pkg : new String[]{"com.example.gone", app.getPackageName()}) {
+      CacheSubItem item = new CacheSubItem();
+      item.packageName = pkg;
+      apps.put(pkg, item);
+    }
+    final List<Integer> counts = Collections.synchronizedList(new ArrayList<>());
+    new JunkSizeTask(app, new JunkSizeCallback() {
+      @Override public void onGetSystemSize(CacheSubItem item, int count) { counts.add(count); }
+      @Override public void onGetSystemSizeError() { counts.add(-1); }
+    }, apps).execute().get();
+    assertEquals(Arrays.asList(1, 2), counts);
+    assertEquals(10000, apps.get(app.getPackageName()).cacheableSize);
+  }
+
+  @Test
+  public void cancelledOverallScanHandsOnWhatItFound() throws Exception {
+    final List<List<JunkGroupItem>> found = new ArrayList<>();
+    OverallScanTask task = new OverallScanTask(app, new OverallScanTask.OnScanFileListener() {
+      @Override public void onSuccess(List<JunkGroupItem> groups) { found.add(groups); }
+      @Override public void onScanning(String folder) {}
+    });
+    task.cancel(false);
+    task.execute();
+    waitFor(() -> !found.isEmpty());
+    assertEquals(1, found.size());
+  }
+
+  @Test
+  public void appCacheRowsTakeTheSelectionOfAllTheirOwnUnits() {
+    List<CacheSubItem> units = new ArrayList<>();
+    for (String unit : new String[]{"c-", "a+", "a-", "b+"}) {
+      CacheSubItem item = new CacheSubItem();
+      item.packageName = unit.substring(0, 1);
+      item.selected = unit.endsWith("+");
+      units.add(item);
+    }
+    List<JunkChildItem> rows = CacheManager.sortJunkChildItems(app, units, scanListener(new ArrayList<>()));
+    assertEquals(Arrays.asList(false, false, true), Arrays.asList(rows.get(0).isSelected, rows.get(1).isSelected, rows.get(2).isSelected));
   }
 
   @Test

@@ -21,6 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norretor.runtimepermission.guide.SettingGuideToast;
+import com.norretor.runtimepermission.guide.SettingGuideToastOptions;
 import com.norretor.runtimepermission.landingpage.LandingPageDialog;
 import com.norretor.runtimepermission.landingpage.LandingPageListener;
 import com.norretor.runtimepermission.model.Function;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,7 +102,7 @@ public class PermissionJobsTest {
 
     @Test
     public void askPermissionOpensSpecialSettingWithGuideFirstThenRequestsTheRest() {
-        ShadowChoreographer.setPaused(true); // the guide animation loops for ever
+        ShadowChoreographer.setPaused(true); // frames come only as the clock moves
         ShadowSettings.setCanDrawOverlays(false);
         options.setPermissions(perms(OVERLAY, CAMERA));
 
@@ -117,6 +120,15 @@ public class PermissionJobsTest {
         assertEquals(Arrays.asList(CAMERA), Arrays.asList(requested()));
         assertEquals(7, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(1, options.getPermissions().size());
+    }
+
+    @Test
+    public void guideAnimationStopsOnceItsToastIsGone() {
+        ShadowChoreographer.setPaused(true); // frames come only as the clock moves
+        SettingGuideToast guide = new SettingGuideToast(activity, new SettingGuideToastOptions.Builder().build());
+        guide.showDelay(activity);
+        for (int frame = 0; frame < 300; frame++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // one round is 3.5 s
+        assertFalse(guide.dialogAnimatorSet.isStarted());
     }
 
     @Test
@@ -165,6 +177,11 @@ public class PermissionJobsTest {
         assertFalse(dialog.isShowing());
         assertEquals(4, requested().length);
         assertEquals(1000, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(activity.getApplication()).grantPermissions(CAMERA);
+        dialog.show(); // shown again, it lists what is still missing
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) dialog.alertDialog.findViewById(R.id.rv_body)).getAdapter().getItemCount());
+        dialog.hide();
 
         PermissionUtils.showLandingPageDialog(activity, options).alertDialog.cancel();
         shadowOf(Looper.getMainLooper()).idle();
@@ -217,6 +234,8 @@ public class PermissionJobsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, appSettings.getAction());
         assertEquals("package:" + activity.getPackageName(), appSettings.getDataString());
         assertFalse(settings.isShowing());
+        PermissionUtils.startInstalledAppSettings(activity, 3); // in this task, so its result waits for the user
+        assertEquals(0, shadowOf(activity).getNextStartedActivityForResult().intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PermissionUtils.onRequestPermissionsResult(activity, asked, new int[]{DENIED}, new Recorder());
         click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);

@@ -86,11 +86,13 @@ public class JunkMultiExpandableAdapter extends BaseExpandableListAdapter {
         String[] junkSize = FormatterUtils.formatFileSizeArray(mContext, item.cacheSize);
         holder.size.setText(String.format("%s %s", junkSize[0], junkSize[1]));
 
-        // Once isLoading is false the spinner is hidden and the complete icon shown; nothing here
-        // reverses that on the same view.
+        // A finished section hides the spinner and shows the complete icon; a loading one the reverse.
         if (!item.isLoading) {
             ViewUtils.setGone(holder.progress);
             ViewUtils.setVisible(holder.completeIcon);
+        } else {
+            ViewUtils.setVisible(holder.progress);
+            ViewUtils.setGone(holder.completeIcon);
         }
 
         return convertView;

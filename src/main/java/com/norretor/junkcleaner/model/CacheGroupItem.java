@@ -18,7 +18,7 @@ public class CacheGroupItem implements Serializable {
     public String absolutePath = null;
     public String appName = null;
     public long cacheableSize = 0;
-    public Drawable icon = null;
+    public transient Drawable icon = null;
     public String packageName = null;
     public boolean selected = false;
     public String sizeStr = null;

@@ -16,7 +16,7 @@ public class CacheSubItem implements Serializable {
     public String appName = null;
     public String packageName = null;
     public long cacheableSize = 0;
-    public Drawable icon = null;
+    public transient Drawable icon = null;
     public String sizeStr = null;
     public String groupName = null;
     public String absolutePath = null;

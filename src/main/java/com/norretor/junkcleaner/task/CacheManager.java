@@ -351,10 +351,6 @@ public class CacheManager {
                                                          JunkScanListener junkSizeListener) {
         ArrayList<JunkChildItem> junkChildItems = new ArrayList<>();
 
-        // Once any merged unit is unselected, every group created after it starts unselected. This
-        // holds even if its own unit is selected.
-        boolean allSelected = true;
-
         for (int i = 0; i < cacheUnitArray.size(); i++) {
             boolean mergeUnit = false;
             CacheSubItem cacheUnit = cacheUnitArray.get(i);
@@ -366,11 +362,10 @@ public class CacheManager {
 
                     cachedItem.size = cacheUnit.cacheableSize + cachedItem.size;
                     junkChildItems.get(j).subItemsDummy.add(cacheUnit);
-                    // A merged group takes the selection of the last unit merged into it.
-                    junkChildItems.get(j).isSelected = cacheUnit.selected;
+                    // A merged group stays selected only while every unit merged into it is selected.
+                    junkChildItems.get(j).isSelected &= cacheUnit.selected;
                     junkChildItems.get(j).cachePaths.addAll(cacheUnit.cachePaths);
 
-                    if (!cacheUnit.selected) allSelected = false;
                     mergeUnit = true;
                     // The listener gets the group and the bytes just added, not the group total.
                     junkSizeListener.onSortingAppCache(cachedItem, cacheUnit.cacheableSize);
@@ -383,7 +378,7 @@ public class CacheManager {
                 jc.title = cacheUnit.groupName;
                 jc.size += cacheUnit.cacheableSize;
                 jc.subItemsDummy.add(cacheUnit);
-                jc.isSelected = allSelected;
+                jc.isSelected = cacheUnit.selected;
                 jc.cachePaths.addAll(cacheUnit.cachePaths);
 
                 Drawable icon = getAppIconDrawable(context, jc.packageName);

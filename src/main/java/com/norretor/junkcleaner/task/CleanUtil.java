@@ -28,10 +28,17 @@ import java.util.List;
 public class CleanUtil {
     /**
      * The broadcast is sent whether or not the file existed or the delete worked, so the media
-     * index is told about the path either way.
+     * index is told about the path either way. A directory's contents are deleted first, since a
+     * plain delete leaves a non-empty directory in place.
      */
     public static void deleteFile(Context context, String filePath) {
         File file = new File(filePath);
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(context, child.getPath());
+            }
+        }
         if (file.exists()) {
             file.delete();
         }

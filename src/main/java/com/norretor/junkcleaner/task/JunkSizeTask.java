@@ -50,13 +50,17 @@ public class JunkSizeTask extends ParallelsAsyncTask<Void, Void, Void> {
             int i = 0;
             StorageStatsManager storageStatsManager = (StorageStatsManager) mContext.getSystemService(Context.STORAGE_STATS_SERVICE);
             try {
-                // The whole loop is in one try, so the first failure stops the remaining items. An
-                // uninstalled package, for example, gives NameNotFoundException.
+                // A package uninstalled since the list was read is reported with no cache, so the
+                // count still reaches the total. Any other failure stops the remaining items.
                 for (String key : mChildren.keySet()) {
                     CacheSubItem item = mChildren.get(key);
-                    ApplicationInfo info = mContext.getPackageManager().getApplicationInfo(item.packageName, 0);
-                    StorageStats stats = storageStatsManager.queryStatsForUid(info.storageUuid, info.uid);
-                    item.cacheableSize = stats.getCacheBytes();
+                    try {
+                        ApplicationInfo info = mContext.getPackageManager().getApplicationInfo(item.packageName, 0);
+                        StorageStats stats = storageStatsManager.queryStatsForUid(info.storageUuid, info.uid);
+                        item.cacheableSize = stats.getCacheBytes();
+                    } catch (PackageManager.NameNotFoundException ex) {
+                        ex.printStackTrace();
+                    }
                     item.icon = getIcon(item.packageName);
                     if (mCallback != null) {
                         mCallback.onGetSystemSize(item, ++i);

@@ -119,6 +119,7 @@ public abstract class ParallelsAsyncTask<Params, Progress, Result> {
    * @see {@link android.os.AsyncTask#onCancelled(Object)}
    */
   public void onCancelled(final Result result) {
+    onCancelled();
   }
 
   /**

@@ -132,8 +132,8 @@ public final class SettingGuideToast extends Toast {
                 vLayoutList.setAlpha(1.0f);
                 vToggle.setBackgroundResource(R.drawable.rtp_guide_ic_switch_off);
                 tvStatus.setText(R.string.rtp_guide_switch_off);
-                // Restarting from the end listener makes the sequence repeat indefinitely.
-                dialogAnimatorSet.start();
+                // The sequence repeats while the toast's view is on screen.
+                if (viewGroup.isAttachedToWindow()) dialogAnimatorSet.start();
             }
         });
         dialogAnimatorSet.start();

@@ -266,6 +266,7 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
         // A null or empty remaining list means everything has been granted.
         if (permissions == null || permissions.isEmpty()) {
             onEnableAll(false);
+            return;
         }
 
         permissionAdapter.clear();

@@ -125,7 +125,11 @@ public class LandingPageDialog {
 
     private void initRecycleView(View customView) {
         RecyclerView recyclerView = customView.findViewById(R.id.rv_body);
-        if (recyclerView == null) return;
+        if (recyclerView == null) {
+            // Without a list the enable click still needs the functions not yet granted.
+            this.functions = PermissionUtils.getNotGrantedFunctions(activity, permissionOptions.getFunctions());
+            return;
+        }
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
@@ -169,9 +173,8 @@ public class LandingPageDialog {
     public void show() {
         dialogBuilder.setView(getView());
 
-        // The dialog and its cancel settings are fixed at the first show. Later shows reuse them
-        // with a new content view.
-        if (alertDialog == null) {
+        // A dialog is built, with the new content view, whenever none is showing.
+        if (!isShowing()) {
             alertDialog = dialogBuilder.create();
             alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialog.setCanceledOnTouchOutside(landingPageOptions.isAllowCancelOnTouchOutside());
