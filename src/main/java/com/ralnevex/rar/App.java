@@ -37,7 +37,7 @@ public class App extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
-        // Runs before onCreate, so vb.d receives the app before any other setup.
+        // Runs before onCreate, so MultiDex is installed before any other setup.
         super.attachBaseContext(base);
 
         MultiDex.install(this);
