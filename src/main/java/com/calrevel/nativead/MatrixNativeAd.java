@@ -33,12 +33,12 @@ public final class MatrixNativeAd extends MatrixAd<GenericNativeAd, MatrixNative
         super(builder);
 
 
-        viewListener = Builder.getViewListener(builder);
-        view = Builder.getView(builder);
+        viewListener = builder.viewListener;
+        view = builder.view;
 
-        MatrixNativeAdViewOptions templateOptions = Builder.getTemplateOptions(builder);
-        TemplateStyle templateStyle = Builder.getTemplateStyle(builder);
-        this.templateStyle = Builder.getCustomStyle(builder);
+        MatrixNativeAdViewOptions templateOptions = builder.templateOptions;
+        TemplateStyle templateStyle = builder.templateStyle;
+        this.templateStyle = builder.customStyle;
         clicked = false;
 
         if (view != null) {
@@ -261,30 +261,6 @@ public final class MatrixNativeAd extends MatrixAd<GenericNativeAd, MatrixNative
 
         public Builder(Context context) {
             super(context);
-        }
-
-        /**
-         * These static accessors let the private MatrixNativeAd constructor read the builder
-         * fields.
-         */
-        public static MatrixNativeAdViewListener getViewListener(MatrixNativeAd.Builder builder) {
-            return builder.viewListener;
-        }
-
-        public static MatrixNativeAdView getView(Builder builder) {
-            return builder.view;
-        }
-
-        public static MatrixNativeAdViewOptions getTemplateOptions(Builder builder) {
-            return builder.templateOptions;
-        }
-
-        public static TemplateStyle getTemplateStyle(Builder builder) {
-            return builder.templateStyle;
-        }
-
-        public static GenericTemplateStyle getCustomStyle(Builder builder) {
-            return builder.customStyle;
         }
 
         @Override

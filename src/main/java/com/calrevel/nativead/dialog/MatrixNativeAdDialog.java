@@ -41,7 +41,7 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
     try {
         // The builder must be set first because initDialog reads every setting from it.
         this.builder = builder;
-        this.context = Builder.getContext(builder);
+        this.context = builder.context;
 
         initDialog();
     } catch (Exception e){
@@ -61,16 +61,16 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
             @Override
             public void onClick(View view) {
                 try {
-                    if(getBuilder(MatrixNativeAdDialog.this) != null
-                            && Builder.getActionCloseListener(getBuilder(MatrixNativeAdDialog.this)) != null) {
-                        Builder.getActionCloseListener(getBuilder(MatrixNativeAdDialog.this)).onActionClose();
+                    if(builder != null
+                            && builder.actionCloseListener != null) {
+                        builder.actionCloseListener.onActionClose();
                     }
 
-                    if(getDialog(MatrixNativeAdDialog.this) != null && getDialog(MatrixNativeAdDialog.this).isShowing()){
-                        getDialog(MatrixNativeAdDialog.this).dismiss();
+                    if(dialog != null && dialog.isShowing()){
+                        dialog.dismiss();
                     }
                 } catch (Exception e){
-                    CalreVelLogger.getInstance(getContext(MatrixNativeAdDialog.this)).log(e);
+                    CalreVelLogger.getInstance(context).log(e);
                 }
             }
         });
@@ -79,16 +79,16 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
             @Override
             public void onClick(View view) {
                 try {
-                    if(getBuilder(MatrixNativeAdDialog.this) != null
-                            && Builder.getActionEnterListener(getBuilder(MatrixNativeAdDialog.this)) != null) {
-                        Builder.getActionEnterListener(getBuilder(MatrixNativeAdDialog.this)).onActionEnter();
+                    if(builder != null
+                            && builder.actionEnterListener != null) {
+                        builder.actionEnterListener.onActionEnter();
                     }
 
-                    if(getDialog(MatrixNativeAdDialog.this) != null && getDialog(MatrixNativeAdDialog.this).isShowing()){
-                        getDialog(MatrixNativeAdDialog.this).dismiss();
+                    if(dialog != null && dialog.isShowing()){
+                        dialog.dismiss();
                     }
                 } catch (Exception e){
-                    CalreVelLogger.getInstance(getContext(MatrixNativeAdDialog.this)).log(e);
+                    CalreVelLogger.getInstance(context).log(e);
                 }
             }
         });
@@ -99,26 +99,26 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
         TextView tvHeaderTitle = dialogView.findViewById(ResourceUtils.getId(context, "tv_header_title"));
         TextView tvBodyContent = dialogView.findViewById(ResourceUtils.getId(context, "tv_body_content"));
 
-        ivHeaderIcon.setImageResource(Builder.getHeaderIcon(builder));
+        ivHeaderIcon.setImageResource(builder.headerIcon);
         // Unset builder ints stay 0. For the header color and the title color, 0 is a fully
         // transparent ARGB value.
-        viewHeader.setBackgroundColor(Builder.getHeaderBackgroundColor(builder));
-        ivBodyIcon.setImageResource(Builder.getBodyIcon(builder));
-        tvHeaderTitle.setTextColor(Builder.getHeaderTitleColor(builder));
+        viewHeader.setBackgroundColor(builder.headerBackgroundColor);
+        ivBodyIcon.setImageResource(builder.bodyIcon);
+        tvHeaderTitle.setTextColor(builder.headerTitleColor);
         // A null title leaves the text from the layout.
-        if(Builder.getHeaderTitle(builder) != null){
-            tvHeaderTitle.setText(Builder.getHeaderTitle(builder));
+        if(builder.headerTitle != null){
+            tvHeaderTitle.setText(builder.headerTitle);
         }
         // The String body wins over the Spanned one. When neither is set, the layout's text stays.
-        if(Builder.getBodyContent(builder) != null){
-            tvBodyContent.setText(Builder.getBodyContent(builder));
-        } else if(Builder.getBodyContentSpanned(builder) != null){
-            tvBodyContent.setText(Builder.getBodyContentSpanned(builder));
+        if(builder.bodyContent != null){
+            tvBodyContent.setText(builder.bodyContent);
+        } else if(builder.bodyContentSpanned != null){
+            tvBodyContent.setText(builder.bodyContentSpanned);
         }
         // Without ad options no ad is built or loaded, and the dialog shows only its own content.
-        if(Builder.getMatrixAdOptions(builder) != null) {
-            adObject = Builder.getMatrixAdOptions(builder)
-                    .setAdView(adView, Builder.getAdViewListener(builder))
+        if(builder.matrixAdOptions != null) {
+            adObject = builder.matrixAdOptions
+                    .setAdView(adView, builder.adViewListener)
                     .build();
             // The ad's own listener must be read before this object replaces it, or callbacks
             // would be forwarded back to this dialog. Load runs last so that every callback of
@@ -131,21 +131,6 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
         // The view must be set before create, because the dialog is built from it.
         dialogBuilder.setView(dialogView);
         dialog = dialogBuilder.create();
-    }
-
-    /**
-     * These static accessors are used by the click handlers.
-     */
-    public static Builder getBuilder(MatrixNativeAdDialog dialog) {
-        return dialog.builder;
-    }
-
-    public static Dialog getDialog(MatrixNativeAdDialog dialog) {
-        return dialog.dialog;
-    }
-
-    public static Context getContext(MatrixNativeAdDialog dialog) {
-        return dialog.context;
     }
 
     /**
@@ -174,10 +159,6 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
             return new MatrixNativeAdDialog(this);
         }
 
-        public static Context getContext(Builder builder) {
-            return builder.context;
-        }
-
         public Builder setMatrixAdOptions(MatrixNativeAd.Builder matrixAdOptions) {
             this.matrixAdOptions = matrixAdOptions;
             return this;
@@ -188,21 +169,9 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
             return this;
         }
 
-        public static MatrixNativeAd.Builder getMatrixAdOptions(Builder builder) {
-            return builder.matrixAdOptions;
-        }
-
-        public static MatrixNativeAdViewListener getAdViewListener(Builder builder) {
-            return builder.adViewListener;
-        }
-
         public Builder setHeaderIcon(int headerIcon) {
             this.headerIcon = headerIcon;
             return this;
-        }
-
-        public static int getHeaderIcon(Builder builder) {
-            return builder.headerIcon;
         }
 
         public Builder setHeaderBackgroundColor(int headerBackgroundColor) {
@@ -210,17 +179,9 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
             return this;
         }
 
-        public static int getHeaderBackgroundColor(Builder builder) {
-            return builder.headerBackgroundColor;
-        }
-
         public Builder setBodyIcon(int bodyIcon) {
             this.bodyIcon = bodyIcon;
             return this;
-        }
-
-        public static int getBodyIcon(Builder builder) {
-            return builder.bodyIcon;
         }
 
         public Builder setHeaderTitle(String headerTitle) {
@@ -228,17 +189,9 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
             return this;
         }
 
-        public static String getHeaderTitle(Builder builder) {
-            return builder.headerTitle;
-        }
-
         public Builder setHeaderTitleColor(int headerTitleColor) {
             this.headerTitleColor = headerTitleColor;
             return this;
-        }
-
-        public static int getHeaderTitleColor(Builder builder) {
-            return builder.headerTitleColor;
         }
 
         public Builder setBodyContent(String bodyContent) {
@@ -254,30 +207,14 @@ public class MatrixNativeAdDialog implements MatrixNativeAdListener {
             return this;
         }
 
-        public static String getBodyContent(Builder builder) {
-            return builder.bodyContent;
-        }
-
-        public static Spanned getBodyContentSpanned(Builder builder) {
-            return builder.bodyContentSpanned;
-        }
-
         public Builder setActionCloseListener(OnActionCloseListener actionCloseListener) {
             this.actionCloseListener = actionCloseListener;
             return this;
         }
 
-        public static OnActionCloseListener getActionCloseListener(Builder builder) {
-            return builder.actionCloseListener;
-        }
-
         public Builder setActionEnterListener(OnActionEnterListener actionEnterListener) {
             this.actionEnterListener = actionEnterListener;
             return this;
-        }
-
-        public static OnActionEnterListener getActionEnterListener(Builder builder) {
-            return builder.actionEnterListener;
         }
 
     }
