@@ -174,7 +174,7 @@ public class JunkActivity extends BaseProcessActivity {
 
   @Override
   public Toolbar getToolbar() {
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setTitle(R.string.txt_junk_cleaner);
     return toolbar;
   }
@@ -347,11 +347,11 @@ public class JunkActivity extends BaseProcessActivity {
   }
 
   private void initView() {
-    cleaningSize = (TextView) findViewById(R.id.junk_clean_top_text_size);
-    cleaningSizeSuffix = (TextView) findViewById(R.id.junk_clean_top_text_size_suffix);
-    listView = (ExpandableListView) findViewById(R.id.junk_clean_expandable_list_view);
-    runningText = (TextView) findViewById(R.id.junk_clean_top_running_text);
-    statusText = (TextView) findViewById(R.id.junk_clean_top_status);
+    cleaningSize = findViewById(R.id.junk_clean_top_text_size);
+    cleaningSizeSuffix = findViewById(R.id.junk_clean_top_text_size_suffix);
+    listView = findViewById(R.id.junk_clean_expandable_list_view);
+    runningText = findViewById(R.id.junk_clean_top_running_text);
+    statusText = findViewById(R.id.junk_clean_top_status);
     buttonClean = findViewById(R.id.bt_clean);
     // The button stays hidden until the slide-in animation ends.
     buttonClean.setVisibility(View.GONE);

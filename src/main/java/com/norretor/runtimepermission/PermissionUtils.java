@@ -286,8 +286,7 @@ public final class PermissionUtils {
         // Each title becomes " title,". For titles A and B this gives " A, B," (length 6).
         // Trimming leaves "A, B,", and cutting at 6 - 2 = 4 gives "A, B".
         for (String title : titles) {
-            String o = " " + title + ",";
-            listTitles += o;
+            listTitles += " " + title + ",";
         }
         // With no titles the string stays empty and is passed to the message as is.
         if (listTitles.length() > 2) {

@@ -65,7 +65,7 @@ public class AskCreateVolume extends AppCompatActivity {
 	public final void btnsuccess_clicked(boolean is_create_all)
 	{
 		String name_str=((EditText)findViewById(R.id.askcreatevol_name)).getText().toString();
-		long cvs=VolumeSize.getVolSize((EditText)findViewById(R.id.askcreatevol_volsize),(Spinner)findViewById(R.id.askcreatevol_volsizeitem));
+		long cvs=VolumeSize.getVolSize(findViewById(R.id.askcreatevol_volsize),findViewById(R.id.askcreatevol_volsizeitem));
 		// The format is "A" or "Y", the size, "|", then the name. For example, create-all with
 		// 1048576 and "/sdcard/a.rar" gives "A1048576|/sdcard/a.rar". The size holds no "|", so
 		// splitting at the first "|" keeps any "|" in the name.

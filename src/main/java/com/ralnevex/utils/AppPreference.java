@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import java.lang.ref.WeakReference;
-
 public class AppPreference {
     public SharedPreferences appPref;
     public SharedPreferences.Editor editor;
@@ -17,9 +15,8 @@ public class AppPreference {
      * null until init runs.
      */
     public static void init(Context context) {
-        WeakReference<Context> ctx = new WeakReference<>(context);
         if (instance == null) {
-            instance = new AppPreference(ctx.get());
+            instance = new AppPreference(context);
         }
     }
 
@@ -30,7 +27,6 @@ public class AppPreference {
      * One editor is shared by all setters, and each setter applies its change at once.
      */
     public AppPreference(Context context) {
-        new WeakReference<>(context);
         this.appPref = PreferenceManager.getDefaultSharedPreferences(context);
         this.editor = appPref.edit();
     }

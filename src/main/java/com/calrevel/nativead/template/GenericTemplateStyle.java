@@ -73,8 +73,6 @@ public abstract class GenericTemplateStyle {
             TextOptions bodyOptions = genericOptions.getBodyOptions();
             TextOptions ctaOptions = genericOptions.getCtaOptions();
             ViewOptions adViewOptions = genericOptions.getAdViewOptions();
-            genericOptions.getIconOptions();
-            genericOptions.getMediaViewOptions();
 
             // Each read passes the current value as its default, so an absent attribute keeps the
             // style's value.

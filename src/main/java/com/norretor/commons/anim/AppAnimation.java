@@ -27,7 +27,7 @@ public abstract class AppAnimation {
 
     public void onCreate(Activity activity) {
         host = (AppAnimationActivity) activity;
-        ViewGroup root = (ViewGroup) activity.findViewById(host.getRootView());
+        ViewGroup root = activity.findViewById(host.getRootView());
         view = LayoutInflater.from(activity).inflate(getLayoutId(), root, false);
         root.addView(view);
     }

@@ -245,10 +245,10 @@ public class JunkCleanExpandableAdapter extends BaseExpandableListAdapter {
      * Fills one sub row; its check box is display only, no listener is attached.
      */
     private void setChildItem(View subView, CacheSubItem item) {
-        TextView size = (TextView) subView.findViewById(R.id.junk_child_list_size);
-        ImageView icon = (ImageView) subView.findViewById(R.id.junk_child_list_icon);
-        CheckBox checkBox = (CheckBox) subView.findViewById(R.id.junk_child_list_check_box);
-        TextView name = (TextView) subView.findViewById(R.id.junk_child_list_name);
+        TextView size = subView.findViewById(R.id.junk_child_list_size);
+        ImageView icon = subView.findViewById(R.id.junk_child_list_icon);
+        CheckBox checkBox = subView.findViewById(R.id.junk_child_list_check_box);
+        TextView name = subView.findViewById(R.id.junk_child_list_name);
 
         name.setText(item.appName);
         String[] junkSize = FormatterUtils.formatFileSizeArray(mContext, item.cacheableSize);
@@ -267,7 +267,7 @@ public class JunkCleanExpandableAdapter extends BaseExpandableListAdapter {
                 for (int j = 0; j < getChildrenCount(i); j++) {
                     JunkChildItem childItem = (JunkChildItem) getChild(i, j);
                     if (childItem.isSystemCache) {
-                        ((JunkChildItem) getChild(i, j)).isOpened = isVisible;
+                        childItem.isOpened = isVisible;
                         break;
                     }
                 }
@@ -288,10 +288,10 @@ public class JunkCleanExpandableAdapter extends BaseExpandableListAdapter {
         public TextView size;
 
         public GroupHolder(View view) {
-            arrow = (ImageView) view.findViewById(R.id.junk_group_list_arrow_icon);
-            check = (CheckBox) view.findViewById(R.id.junk_group_list_check_box);
-            name = (TextView) view.findViewById(R.id.junk_group_list_name);
-            size = (TextView) view.findViewById(R.id.junk_group_list_size);
+            arrow = view.findViewById(R.id.junk_group_list_arrow_icon);
+            check = view.findViewById(R.id.junk_group_list_check_box);
+            name = view.findViewById(R.id.junk_group_list_name);
+            size = view.findViewById(R.id.junk_group_list_size);
         }
     }
 
@@ -305,11 +305,11 @@ public class JunkCleanExpandableAdapter extends BaseExpandableListAdapter {
         public ImageView icon;
 
         public ChildHolder(View view) {
-            childBase = (LinearLayout) view.findViewById(R.id.junk_child_child_base);
-            check = (CheckBox) view.findViewById(R.id.junk_child_list_check_box);
-            name = (TextView) view.findViewById(R.id.junk_child_list_name);
-            size = (TextView) view.findViewById(R.id.junk_child_list_size);
-            icon = (ImageView) view.findViewById(R.id.junk_child_list_icon);
+            childBase = view.findViewById(R.id.junk_child_child_base);
+            check = view.findViewById(R.id.junk_child_list_check_box);
+            name = view.findViewById(R.id.junk_child_list_name);
+            size = view.findViewById(R.id.junk_child_list_size);
+            icon = view.findViewById(R.id.junk_child_list_icon);
             groupBase = view.findViewById(R.id.junk_child_group_base);
         }
     }

@@ -131,10 +131,10 @@ public class JunkMultiExpandableAdapter extends BaseExpandableListAdapter {
         public ImageView completeIcon;
 
         public GroupLoadingHolder(View view) {
-            name = (TextView) view.findViewById(R.id.junk_loading_item_name);
-            size = (TextView) view.findViewById(R.id.junk_loading_item_size);
-            progress = (ProgressBar) view.findViewById(R.id.junk_loading_item_progress);
-            completeIcon = (ImageView) view.findViewById(R.id.junk_loading_item_complete);
+            name = view.findViewById(R.id.junk_loading_item_name);
+            size = view.findViewById(R.id.junk_loading_item_size);
+            progress = view.findViewById(R.id.junk_loading_item_progress);
+            completeIcon = view.findViewById(R.id.junk_loading_item_complete);
         }
     }
 }

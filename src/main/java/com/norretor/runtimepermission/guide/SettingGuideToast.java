@@ -196,13 +196,13 @@ public final class SettingGuideToast extends Toast {
         vLastItem3 = decorView.findViewById(R.id.last_item_3);
         vLastItem4 = decorView.findViewById(R.id.last_item_4);
 
-        vToggle = (ImageView) decorView.findViewById(R.id.iv_toggle);
-        ivFinger = (ImageView) decorView.findViewById(R.id.iv_finger);
-        ivAppIcon = (ImageView) decorView.findViewById(R.id.app_icon);
-        tvTitle = (TextView) decorView.findViewById(R.id.tv_title);
-        tvDescription = (TextView) decorView.findViewById(R.id.tv_des);
-        tvStatus = (TextView) decorView.findViewById(R.id.tv_status);
-        tvAppName = (TextView) decorView.findViewById(R.id.tv_app_name);
+        vToggle = decorView.findViewById(R.id.iv_toggle);
+        ivFinger = decorView.findViewById(R.id.iv_finger);
+        ivAppIcon = decorView.findViewById(R.id.app_icon);
+        tvTitle = decorView.findViewById(R.id.tv_title);
+        tvDescription = decorView.findViewById(R.id.tv_des);
+        tvStatus = decorView.findViewById(R.id.tv_status);
+        tvAppName = decorView.findViewById(R.id.tv_app_name);
 
         scrollMode = this.options.isScrollMode();
 
