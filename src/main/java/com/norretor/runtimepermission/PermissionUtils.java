@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.norretor.runtimepermission.guide.PermissionGuide;
 import com.norretor.runtimepermission.guide.SettingGuideToastOptions;
+import com.norretor.runtimepermission.landingpage.LandingPageActivity;
 import com.norretor.runtimepermission.landingpage.LandingPageDialog;
 import com.norretor.runtimepermission.landingpage.LandingPageListener;
 import com.norretor.runtimepermission.model.Function;
@@ -247,8 +248,7 @@ public final class PermissionUtils {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data, PermissionOptions permissionOptions) {
-        // 1706: request code of the landing page
-        if (requestCode == 1706) {
+        if (requestCode == LandingPageActivity.RQC_LANDING_PAGE) {
             // A result with null data is ignored entirely, so neither onAllow nor onDeny is called
             // for it. Other result codes are ignored as well.
             if (permissionOptions != null && data != null) {
@@ -258,12 +258,12 @@ public final class PermissionUtils {
                     // onAllow is called first. The enable-button callback runs only if the landing
                     // page set that extra.
                     permissionListener.onAllow();
-                    if (data.getBooleanExtra("click_enable", false)) {
+                    if (data.getBooleanExtra(LandingPageActivity.EXTRA_CLICK_ENABLE, false)) {
                         landingPageListener.onEnableButtonClicked();
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     permissionListener.onDeny();
-                    if (data.getBooleanExtra("click_close", false)) {
+                    if (data.getBooleanExtra(LandingPageActivity.EXTRA_CLICK_CLOSE, false)) {
                         landingPageListener.onCloseButtonClicked();
                     }
                 }

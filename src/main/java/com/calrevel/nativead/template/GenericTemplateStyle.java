@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 
 import com.calrevel.CalreVelLogger;
+import com.calrevel.R;
 
 import java.lang.reflect.Constructor;
 
@@ -59,9 +60,9 @@ public abstract class GenericTemplateStyle {
 
     public static GenericTemplateStyle init(Context context, TypedArray typedArray) {
         try {
-            // Index 11 holds the template as an ordinal of TemplateStyle, and -1 means no
+            // The template attribute holds an ordinal of TemplateStyle, and -1 means no
             // template. Reordering the enum changes which class a stored value selects.
-            int style = typedArray.getInt(11, -1);
+            int style = typedArray.getInt(R.styleable.MatrixNativeAdView_matrix_template, -1);
             if (style == -1) {
                 return null;
             }
@@ -76,24 +77,24 @@ public abstract class GenericTemplateStyle {
 
             // Each read passes the current value as its default, so an absent attribute keeps the
             // style's value.
-            adViewOptions.setBackgroundColor(typedArray.getColor(0, adViewOptions.getBackgroundColor()));
+            adViewOptions.setBackgroundColor(typedArray.getColor(R.styleable.MatrixNativeAdView_matrix_ad_background, adViewOptions.getBackgroundColor()));
 
-            titleOptions.setTextSize(typedArray.getDimension(14, titleOptions.getTextSize()));
-            titleOptions.setTextColor(typedArray.getColor(13, titleOptions.getTextColor()));
-            titleOptions.setBold(typedArray.getBoolean(12, titleOptions.isBold()));
-            titleOptions.setFontStyle(new FontStyleConverter(typedArray.getInt(15, titleOptions.getFontStyle())).value);
+            titleOptions.setTextSize(typedArray.getDimension(R.styleable.MatrixNativeAdView_matrix_title_size, titleOptions.getTextSize()));
+            titleOptions.setTextColor(typedArray.getColor(R.styleable.MatrixNativeAdView_matrix_title_color, titleOptions.getTextColor()));
+            titleOptions.setBold(typedArray.getBoolean(R.styleable.MatrixNativeAdView_matrix_title_bold, titleOptions.isBold()));
+            titleOptions.setFontStyle(new FontStyleConverter(typedArray.getInt(R.styleable.MatrixNativeAdView_matrix_title_style, titleOptions.getFontStyle())).value);
 
-            bodyOptions.setTextSize(typedArray.getDimension(3, bodyOptions.getTextSize()));
-            bodyOptions.setTextColor(typedArray.getColor(2, bodyOptions.getTextColor()));
-            bodyOptions.setBold(typedArray.getBoolean(1, bodyOptions.isBold()));
-            bodyOptions.setFontStyle(new FontStyleConverter(typedArray.getInt(4, bodyOptions.getFontStyle())).value);
+            bodyOptions.setTextSize(typedArray.getDimension(R.styleable.MatrixNativeAdView_matrix_body_size, bodyOptions.getTextSize()));
+            bodyOptions.setTextColor(typedArray.getColor(R.styleable.MatrixNativeAdView_matrix_body_color, bodyOptions.getTextColor()));
+            bodyOptions.setBold(typedArray.getBoolean(R.styleable.MatrixNativeAdView_matrix_body_bold, bodyOptions.isBold()));
+            bodyOptions.setFontStyle(new FontStyleConverter(typedArray.getInt(R.styleable.MatrixNativeAdView_matrix_body_style, bodyOptions.getFontStyle())).value);
 
-            ctaOptions.setTextSize(typedArray.getDimension(8, ctaOptions.getTextSize()));
-            ctaOptions.setTextColor(typedArray.getColor(10, ctaOptions.getTextColor()));
-            ctaOptions.setBold(typedArray.getBoolean(5, ctaOptions.isBold()));
-            ctaOptions.setFontStyle(new FontStyleConverter(typedArray.getInt(9, ctaOptions.getFontStyle())).value);
-            ctaOptions.setCornerRadius(typedArray.getInteger(7, ctaOptions.getCornerRadius()));
-            ctaOptions.setBackgroundColor(typedArray.getColor(6, ctaOptions.getBackgroundColor()));
+            ctaOptions.setTextSize(typedArray.getDimension(R.styleable.MatrixNativeAdView_matrix_cta_size, ctaOptions.getTextSize()));
+            ctaOptions.setTextColor(typedArray.getColor(R.styleable.MatrixNativeAdView_matrix_cta_text_color, ctaOptions.getTextColor()));
+            ctaOptions.setBold(typedArray.getBoolean(R.styleable.MatrixNativeAdView_matrix_cta_bold, ctaOptions.isBold()));
+            ctaOptions.setFontStyle(new FontStyleConverter(typedArray.getInt(R.styleable.MatrixNativeAdView_matrix_cta_style, ctaOptions.getFontStyle())).value);
+            ctaOptions.setCornerRadius(typedArray.getInteger(R.styleable.MatrixNativeAdView_matrix_cta_corner_radius, ctaOptions.getCornerRadius()));
+            ctaOptions.setBackgroundColor(typedArray.getColor(R.styleable.MatrixNativeAdView_matrix_cta_button_color, ctaOptions.getBackgroundColor()));
             return genericOptions;
         } catch (Exception e) {
             // Failures here are printed rather than sent to CalreVelLogger.

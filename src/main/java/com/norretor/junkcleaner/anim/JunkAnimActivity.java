@@ -8,6 +8,7 @@ import com.norretor.commons.anim.AnimAd;
 import com.norretor.commons.anim.AppAnimationActivity;
 import com.norretor.commons.anim.AppAnimationCallBack;
 import com.norretor.commons.views.EnterCoolHookView;
+import com.norretor.junkcleaner.JunkActivity;
 import com.norretor.junkcleaner.JunkCleanManager;
 import com.norretor.junkcleaner.JunkCleanerListener;
 import com.norretor.junkcleaner.R;
@@ -82,7 +83,7 @@ public class JunkAnimActivity extends AppAnimationActivity {
         }
         // A missing or zero size skips the animation. Only this path sets isCleanedJunk, which is
         // passed to onCleanCompleted.
-        if (getIntent().getLongExtra("junk_size", 0) < 1) {
+        if (getIntent().getLongExtra(JunkActivity.JUNK_SIZE, 0) < 1) {
             Log.i(TAG, "initView: [1]");
             isCleanedJunk = true;
             showDoneView();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.norretor.commons.anim.AppAnimation;
 import com.norretor.commons.utils.DisplayUtil;
 import com.norretor.commons.utils.FormatterUtils;
+import com.norretor.junkcleaner.JunkActivity;
 import com.norretor.junkcleaner.R;
 
 import java.util.Random;
@@ -141,7 +142,7 @@ public class JunkAnimation extends AppAnimation {
         if (intent == null) {
             return;
         }
-        long clearSize = intent.getLongExtra("junk_size", 0);
+        long clearSize = intent.getLongExtra(JunkActivity.JUNK_SIZE, 0);
         textView.setText(FormatterUtils.formatShortFileSize2(activity, clearSize));
 
         // The value is held as a float. Sizes above 16,777,216 bytes show rounded to float

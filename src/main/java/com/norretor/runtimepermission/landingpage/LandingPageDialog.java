@@ -99,9 +99,7 @@ public class LandingPageDialog {
                         listener.onAllow();
                         hide();
                     } else {
-                        // The request code has the same value as
-                        // LandingPageActivity.RQC_PERMISSION.
-                        PermissionUtils.askPermission(activity, 1000, permissionOptions);
+                        PermissionUtils.askPermission(activity, LandingPageActivity.RQC_PERMISSION, permissionOptions);
                         hide();
                     }
                 } else {
@@ -114,7 +112,7 @@ public class LandingPageDialog {
                         for (Function function : functions) {
                             PermissionPrefManager.putBoolean(function.getKeyPreference(), true);
                         }
-                        PermissionUtils.askPermission(activity, 1000, permissionOptions);
+                        PermissionUtils.askPermission(activity, LandingPageActivity.RQC_PERMISSION, permissionOptions);
                         hide();
                     }
                 }
