@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.IconLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Scan the file system for obsolete apk file and other junk files
@@ -64,7 +64,7 @@ public class OverallScanTask extends ParallelsAsyncTask<Void, Void, List<JunkGro
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return IconLoader.getDrawable(context, android.R.drawable.sym_def_app_icon);
+        return AppCompatResources.getDrawable(context, android.R.drawable.sym_def_app_icon);
 
     }
 
@@ -76,8 +76,8 @@ public class OverallScanTask extends ParallelsAsyncTask<Void, Void, List<JunkGro
         if (dir == null || !dir.exists() || deep > 4)
             return;
         // The two shared icons are loaded again on every call, once per visited directory.
-        Drawable logIcon = IconLoader.getDrawable(context, R.drawable.junk_residual_file);
-        Drawable tmpIcon = IconLoader.getDrawable(context, R.drawable.junk_temp_file);
+        Drawable logIcon = AppCompatResources.getDrawable(context, R.drawable.junk_residual_file);
+        Drawable tmpIcon = AppCompatResources.getDrawable(context, R.drawable.junk_temp_file);
         JunkChildItem childItem;
         try {
             // listFiles returns null for unreadable entries; the resulting NullPointerException is
