@@ -60,4 +60,16 @@ public class AdMobNativeCalreVel extends GenericNativeAd {
         super.destroy();
     }
 
+    /**
+     * Listener of the channel's ad; it keeps a back-reference to the enclosing native ad.
+     */
+    public static class Listener {
+
+        public final AdMobNativeCalreVel calreVel;
+
+        public Listener(AdMobNativeCalreVel calreVel) {
+            this.calreVel = calreVel;
+        }
+
+    }
 }

@@ -29,4 +29,17 @@ public class AdMobNativeManagerCalreVel extends GenericNativeManagerAd<AdMobNati
     public void destroy() {
         super.destroy();
     }
+
+    /**
+     * Listener of the channel's ad; it keeps a back-reference to the enclosing native manager ad.
+     */
+    public static class Listener {
+
+        public final AdMobNativeManagerCalreVel calreVel;
+
+        public Listener(AdMobNativeManagerCalreVel calreVel) {
+            this.calreVel = calreVel;
+        }
+
+    }
 }
