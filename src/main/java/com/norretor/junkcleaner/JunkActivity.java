@@ -77,7 +77,7 @@ public class JunkActivity extends BaseProcessActivity {
   public ExpandableListView.OnGroupClickListener groupClickListener =
       new ExpandableListView.OnGroupClickListener() {
         @Override
-        public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+        public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
           return false;
         }
       };
@@ -86,7 +86,7 @@ public class JunkActivity extends BaseProcessActivity {
         @Override
         public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition,
                                     int childPosition,
-                                    long l) {
+                                    long id) {
           // isLoading turns false only when the slide-in animation ends, so taps on the list do
           // nothing before then.
           if (!isLoading) {

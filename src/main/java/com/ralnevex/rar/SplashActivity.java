@@ -82,21 +82,21 @@ public class SplashActivity extends ObSplashActivity {
      * is called.
      */
     public final MatrixNativeAd.Builder configNativeAd() {
-        RxPreference o = RxPreference.get();
-        MatrixNativeAd.Builder b = new MatrixNativeAd.Builder(this);
-        b.setEnabled(o.isLivePlacement("nt_splash_live"));
+        RxPreference preference = RxPreference.get();
+        MatrixNativeAd.Builder builder = new MatrixNativeAd.Builder(this);
+        builder.setEnabled(preference.isLivePlacement("nt_splash_live"));
 
         AdMobNativeOptions admob = ((AdMobNativeOptions.Builder) new AdMobNativeOptions.Builder()
-                .setEnabled(o.isLiveAdMob("nt_splash_live"))
-                .setAdUnitId(o.getAdMobUnitId("nt_splash", "Y2EtYXBwLXB1Yi00ODIzMzAxNzk0MDUyOTAxLzM5NDYyMDYwNjA=")))
+                .setEnabled(preference.isLiveAdMob("nt_splash_live"))
+                .setAdUnitId(preference.getAdMobUnitId("nt_splash", "Y2EtYXBwLXB1Yi00ODIzMzAxNzk0MDUyOTAxLzM5NDYyMDYwNjA=")))
                 .setDeviceList(AdUtil.getTestDevices())
                 .build();
 
-        b.setAdMobOptions(admob);
+        builder.setAdMobOptions(admob);
 
-        b.setAdPriority(o.getPriority());
-        b.setTemplateStyle(TemplateStyle.INFEED_3_NEW);
-        b.setAdPlacementName(RxPreference.AdPosition.SPLASH.getValue());
-        return b;
+        builder.setAdPriority(preference.getPriority());
+        builder.setTemplateStyle(TemplateStyle.INFEED_3_NEW);
+        builder.setAdPlacementName(RxPreference.AdPosition.SPLASH.getValue());
+        return builder;
     }
 }

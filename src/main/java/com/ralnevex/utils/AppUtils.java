@@ -33,9 +33,9 @@ public class AppUtils {
             public void onFetchSuccess(LatestReleaseInfo latestReleaseInfo) {
                 if (LatestRelease.isUpdateAvailable(context, latestReleaseInfo)) {
                     if (latestReleaseInfo.getVersion() > LatestRelease.getAppVersionCode(context)) {
-                        SimpleDialog.Theme t = new SimpleDialog.Theme();
-                        if (RxPreference.get().isForceUpdate()) t.forceUpdate();
-                        LatestRelease.what().view(new SimpleDialog(context, t));
+                        SimpleDialog.Theme theme = new SimpleDialog.Theme();
+                        if (RxPreference.get().isForceUpdate()) theme.forceUpdate();
+                        LatestRelease.what().view(new SimpleDialog(context, theme));
                     }
                 }
             }

@@ -124,10 +124,10 @@ public class JunkAnimation extends AppAnimation {
         view.setX(startXOffset);
         view.setY(startY);
 
-        PropertyValuesHolder f1 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
-        PropertyValuesHolder f2 = PropertyValuesHolder.ofFloat("translationX", startX, endX);
-        PropertyValuesHolder f3 = PropertyValuesHolder.ofFloat("translationY", startY, endY);
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, f1, f2, f3);
+        PropertyValuesHolder fadeOut = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+        PropertyValuesHolder moveX = PropertyValuesHolder.ofFloat("translationX", startX, endX);
+        PropertyValuesHolder moveY = PropertyValuesHolder.ofFloat("translationY", startY, endY);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, fadeOut, moveX, moveY);
         animator.setInterpolator(new AccelerateInterpolator(1.8f));
         // Each icon lasts between 1500 and 2999 ms.
         animator.setDuration(random.nextInt(1500) + 1500);

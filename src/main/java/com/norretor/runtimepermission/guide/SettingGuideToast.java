@@ -102,9 +102,9 @@ public final class SettingGuideToast extends Toast {
             }
         });
         AnimatorSet aniResetFistView = new AnimatorSet();
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(vLayoutList, "alpha", 1.0f, 0.0f).setDuration(500);
-        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(ivFinger, "alpha", 1.0f, 0.0f).setDuration(500);
-        aniResetFistView.play(objectAnimator2).with(objectAnimator3);
+        ObjectAnimator listFadeOut = ObjectAnimator.ofFloat(vLayoutList, "alpha", 1.0f, 0.0f).setDuration(500);
+        ObjectAnimator fingerFadeOut = ObjectAnimator.ofFloat(ivFinger, "alpha", 1.0f, 0.0f).setDuration(500);
+        aniResetFistView.play(listFadeOut).with(fingerFadeOut);
         aniResetFistView.setStartDelay(MAX_ANIM_DELAY_INT);
         if (scrollMode) {
             // Each before() is attached to layoutTranslation, so all later sets start together
