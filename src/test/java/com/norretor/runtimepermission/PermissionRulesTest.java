@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The rules the permission jobs rest on. */
+/** The rules the permission flows rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRulesTest {
     static final String CAMERA = Manifest.permission.CAMERA;

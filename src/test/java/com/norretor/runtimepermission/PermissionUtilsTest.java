@@ -46,9 +46,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The public jobs of PermissionUtils, called as an app's activity calls them. */
+/** The public flows of PermissionUtils, called as an app's activity calls them. */
 @RunWith(RobolectricTestRunner.class)
-public class PermissionJobsTest {
+public class PermissionUtilsTest {
     static final String CAMERA = Manifest.permission.CAMERA;
     static final String OVERLAY = Manifest.permission.SYSTEM_ALERT_WINDOW;
     static final int GRANTED = PackageManager.PERMISSION_GRANTED, DENIED = PackageManager.PERMISSION_DENIED;
