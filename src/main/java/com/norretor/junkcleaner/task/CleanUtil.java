@@ -45,7 +45,7 @@ public class CleanUtil {
 
         // From API 19 only the single file is rescanned; below it the whole external storage root
         // is announced as mounted.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
             intent.setData(uri);
